@@ -310,8 +310,7 @@ public class InputResultFeed extends ScrollView {
 		inputResultPairList.get(inputResultPairList.size() - 2).resultTextView
 				.setOnLongClickListener(new View.OnLongClickListener() {
 					public boolean onLongClick(View v) {
-						String copyText = inputResultPairList
-								.get(inputResultPairList.size() - 2).resultString
+						String copyText = ((InputResultPair) v.getParent()).resultString
 								.replace(",", "");
 						ClipboardManager clipboard = (ClipboardManager) context
 								.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -471,23 +470,24 @@ public class InputResultFeed extends ScrollView {
 	 */
 	public void backspace() {
 		if (inputResultPairList.get(inputResultPairList.size() - 1).calcString.length() > 0) {
-			if (calcStringEndCompare("pi") | calcStringEndCompare("im")) {
-				backspace(2);
-			} else if (calcStringEndCompare("ln(")) {
-				backspace(3);
-			} else if (calcStringEndCompare("sin(") | calcStringEndCompare("cos(")
-					| calcStringEndCompare("tan(") | calcStringEndCompare("fact")) {
-				backspace(4);
+			// Longest names first, so "asin(" is not taken for "sin(".
+			if (calcStringEndCompare("log10(")
+					| calcStringEndCompare("asinh(") | calcStringEndCompare("acosh(")
+					| calcStringEndCompare("atanh(")) {
+				backspace(6);
 			} else if (calcStringEndCompare("log2(") | calcStringEndCompare("sqrt(")
 					| calcStringEndCompare("cbrt(") | calcStringEndCompare("log8(")
 					| calcStringEndCompare("asin(") | calcStringEndCompare("acos(")
 					| calcStringEndCompare("atan(") | calcStringEndCompare("sinh(")
 					| calcStringEndCompare("cosh(") | calcStringEndCompare("tanh(")) {
 				backspace(5);
-			} else if (calcStringEndCompare("log10(")
-					| calcStringEndCompare("asinh(") | calcStringEndCompare("acosh(")
-					| calcStringEndCompare("atanh(")) {
-				backspace(6);
+			} else if (calcStringEndCompare("sin(") | calcStringEndCompare("cos(")
+					| calcStringEndCompare("tan(") | calcStringEndCompare("fact")) {
+				backspace(4);
+			} else if (calcStringEndCompare("ln(")) {
+				backspace(3);
+			} else if (calcStringEndCompare("pi") | calcStringEndCompare("im")) {
+				backspace(2);
 			} else {
 				inputResultPairList
 						.get(inputResultPairList.size() - 1).calcString = (String) inputResultPairList

@@ -182,7 +182,7 @@ public class HoloCalcActivity extends SherlockActivity {
 		
 		// Determine whether the Advanced Math features were purchased
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-	    advancedMathEnabled = prefs.getBoolean(getString(R.string.adv_math_sku), true);  //start app with advanced features
+	    advancedMathEnabled = getSharedPreferences("HoloCalc", 0).getBoolean(getString(R.string.adv_math_sku), true);  //start app with advanced features
 	    currentThemeName = prefs.getString("theme", "light");
 		
 		// Load the UI, with a layout depending on whether the user purchased advanced math functions

@@ -50,6 +50,14 @@ public class HoloCalcActivityTest {
         return activity;
     }
 
+    /** Starts the calculator from the restart that the running one scheduled before it finished. */
+    private HoloCalcActivity restart() {
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        Intent intent = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        activity = Robolectric.buildActivity(HoloCalcActivity.class, intent).setup().get();
+        return activity;
+    }
+
     /** Clicks each key by its view id name; a name ending in ":long" is long-clicked. */
     private void press(String... keys) {
         for (String key : keys) {
@@ -261,8 +269,7 @@ public class HoloCalcActivityTest {
         ((CheckBoxPreference) setting(activity.getString(R.string.adv_math_sku))).setChecked(false);
         assertEquals("App will restart in basic mode.", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
-        assertNotNull(shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
-        start();
+        restart();
         assertNull(activity.findViewById(R.id.sinButton));
     }
 
@@ -313,8 +320,11 @@ public class HoloCalcActivityTest {
 
     @Test
     public void theBasicModeCalculatesWithoutTheAdvancedKeys() {
-        preferences().edit().putBoolean(RuntimeEnvironment.getApplication().getString(R.string.adv_math_sku), false).commit();
-        assertEquals("0.5", solve("oneButton", "divideButton", "twoButton"));
+        start();
+        ((CheckBoxPreference) setting(activity.getString(R.string.adv_math_sku))).setChecked(false);
+        restart();
+        press("oneButton", "divideButton", "twoButton", "equalsButton");
+        assertEquals("0.5", shownResult(0));
         assertNull(activity.findViewById(R.id.logButton));
         assertNull(activity.findViewById(R.id.sinOverlay1));
     }
@@ -333,13 +343,15 @@ public class HoloCalcActivityTest {
     }
 
     @Test
-    public void aPurchaseResultStoresAdvancedMathAndRestarts() {
+    public void aPurchaseResultRestartsInTheAdvancedLayout() {
         start();
+        ((CheckBoxPreference) setting(activity.getString(R.string.adv_math_sku))).setChecked(false);
+        restart();
         activity.onActivityResult(1, 0, new Intent().putExtra("PURCHASE_OCCURRED", true)
                 .putExtra("SKU", activity.getString(R.string.adv_math_sku)).putExtra("RESULT", true));
-        assertTrue(activity.getSharedPreferences("HoloCalc", 0).getBoolean(activity.getString(R.string.adv_math_sku), false));
-        assertNotNull(shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
         assertTrue(activity.isFinishing());
+        restart();
+        assertNotNull(activity.findViewById(R.id.sinButton));
     }
 
     @Test

@@ -184,6 +184,7 @@ public class HoloCalcActivity extends SherlockActivity {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 	    advancedMathEnabled = getSharedPreferences("HoloCalc", 0).getBoolean(getString(R.string.adv_math_sku), true);  //start app with advanced features
 	    currentThemeName = prefs.getString("theme", "light");
+	    setTheme(currentThemeName.equals("dark") ? R.style.holocalc_dark : R.style.holocalc_light);  // before the layout, so its views take the theme
 		
 		// Load the UI, with a layout depending on whether the user purchased advanced math functions
 		if (advancedMathEnabled) {
@@ -203,7 +204,7 @@ public class HoloCalcActivity extends SherlockActivity {
 		
 		// Create a pending intent that launches the app
 		restartIntent = PendingIntent.getActivity(getBaseContext(), 0,
-				new Intent(getIntent()), getIntent().getFlags() | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+				new Intent(getIntent()).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_IMMUTABLE);
 		
 		// Assign each of our elements to their XML counterparts
 		equalsButton = (Button) this.findViewById(R.id.equalsButton);
@@ -356,6 +357,7 @@ public class HoloCalcActivity extends SherlockActivity {
 	  public void onDestroy() {
 	      super.onDestroy();
 	      
+	      PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(preferencesChangedListener);
 	      inputResultFeed.clearFeed();
 	      
 	  }	  

@@ -229,8 +229,9 @@ public class InputResultFeed extends ScrollView {
 		inputResultPairList.get(inputResultPairList.size() - 1)
 				.makeDividingLineVisible();
 		// The oldest pair is removed 800 ms later. The new pair is added right away, so the list
-		// briefly holds maxCalculations + 1 entries.
-		if (inputResultPairList.size() == maxCalculations) {
+		// briefly holds more than maxCalculations entries; each solve at or past the limit
+		// schedules one removal.
+		if (inputResultPairList.size() >= maxCalculations) {
 			topLinearLayout.postDelayed(new Runnable() {
 				public void run() {
 					topLinearLayout
@@ -355,10 +356,10 @@ public class InputResultFeed extends ScrollView {
 											| (thisInputResultFeed
 													.getLastCharacter()
 													.compareTo("(") == 0)) {
-										// if last operator can tie to anything
-										// on the left of it, ignore order of
-										// operations
-										if (appendText.contains("*")) {
+										// After an operator, a tapped input with
+										// "*", "/", "+" or "-" is bracketed, so
+										// "6/" then "1+2" gives "6/(1+2)".
+										if (appendText.contains("*") | appendText.contains("/") | appendText.contains("+") | appendText.contains("-")) {
 											appendText = "("+appendText+")";
 										}
 									} else {
@@ -1006,6 +1007,8 @@ public class InputResultFeed extends ScrollView {
 								negParenLoc -= 4;
 							} else if (checkString.contains("atan")) {
 								negParenLoc -= 4;
+							} else if (checkString.contains("sin")) {
+								negParenLoc -= 3;
 							} else if (checkString.contains("cos")) {
 								negParenLoc -= 3;
 							} else if (checkString.contains("tan")) {
@@ -1055,7 +1058,7 @@ public class InputResultFeed extends ScrollView {
 	public static int countClosingParens(String inString) {
 		int result = 0;
 		for (int i = inString.length() - 1; i >= 0; i--) {
-			if (inString.substring(i, i).compareTo(")") == 0) {
+			if (inString.substring(i, i + 1).compareTo(")") == 0) {
 				result++;
 			}
 		}

@@ -60,7 +60,7 @@ public class InputResultPair extends LinearLayout
 		setOrientation(LinearLayout.VERTICAL);
 		
 		//declare regular LayoutParams for all dividing lines
-    	LinearLayout.LayoutParams dividingLineLayoutParams = null;
+    	LinearLayout.LayoutParams dividingLineLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 3);
 		
     	//initialize dividing lines
 		bottomDividingLine = new ImageView(context);
@@ -164,7 +164,8 @@ public class InputResultPair extends LinearLayout
 		// Half the divide margin on each side, e.g. 20 gives 10 px.
 		middleDividingLineLayoutParams.setMargins(divideMargin / 2, 0, divideMargin / 2, 0);
 		
-		// dividingLineLayoutParams is assigned only in the dark and light branches above.
+		// dividingLineLayoutParams keeps the 3 px line of its declaration unless the dark branch
+		// above replaced it.
 		dividingLineLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 	
 		// Add order is the card's top-to-bottom order; the wrapper lets the card colour surround

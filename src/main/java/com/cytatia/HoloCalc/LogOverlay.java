@@ -46,6 +46,7 @@ public class LogOverlay extends RelativeLayout {
         // Index 1 of R.styleable.LogOverlay; it must be read before initializeViews, which picks
         // the layout from it.
         reversed = a.getBoolean(1, reversed);
+        a.recycle();
 	    initializeViews();
     }
     
@@ -56,6 +57,7 @@ public class LogOverlay extends RelativeLayout {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LogOverlay, 0, 0);
         
         reversed = a.getBoolean(1, reversed);
+        a.recycle();
         
 	    initializeViews();
     }

@@ -48,6 +48,7 @@ public class SinOverlay extends RelativeLayout {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SinOverlay, 0, 0);
         
         reversed = a.getBoolean(1, reversed);
+        a.recycle();
 	    initializeViews();
     }
     
@@ -58,6 +59,7 @@ public class SinOverlay extends RelativeLayout {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SinOverlay, 0, 0);
         
         reversed = a.getBoolean(1, reversed);
+        a.recycle();
         
 	    initializeViews();
     }

@@ -826,7 +826,7 @@ public class doubleCalcParser extends Parser {
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
-                retval.value = Math.asin((e != null ? e.value : 0.0D) / 3.141592653589793D % 2.0D * 3.141592653589793D);
+                retval.value = Math.asin(e != null ? e.value : 0.0D);
                 break;
             case 6:
                 root_0 = this.adaptor.nil();
@@ -849,7 +849,7 @@ public class doubleCalcParser extends Parser {
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
-                retval.value = Math.acos((e != null ? e.value : 0.0D) / 3.141592653589793D % 2.0D * 3.141592653589793D);
+                retval.value = Math.acos(e != null ? e.value : 0.0D);
                 break;
             case 7:
                 root_0 = this.adaptor.nil();
@@ -872,7 +872,7 @@ public class doubleCalcParser extends Parser {
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
-                retval.value = Math.atan((e != null ? e.value : 0.0D) / 3.141592653589793D % 2.0D * 3.141592653589793D);
+                retval.value = Math.atan(e != null ? e.value : 0.0D);
                 break;
             case 8:
                 root_0 = this.adaptor.nil();
@@ -1145,10 +1145,8 @@ public class doubleCalcParser extends Parser {
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
-                // The exponent is the double nearest 1/3. pow gives NaN for any negative base with
-                // such an exponent, so cbrt(-8) gives NaN. Positive results may differ from the
-                // exact root in the last bits.
-                retval.value = Math.pow(e != null ? e.value : 0.0D, 0.3333333333333333D);
+                // The real cube root, so cbrt(-8) gives -2.
+                retval.value = Math.cbrt(e != null ? e.value : 0.0D);
                 break;
             case 19:
                 root_0 = this.adaptor.nil();

@@ -183,6 +183,9 @@ public class HoloCalcActivityTest {
         press("equalsButton");
         line(0).resultTextView.performLongClick();
         assertEquals("an older line copies its own result", "2468", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        press("oneButton", "plusButton", "twoButton", "equalsButton", "sixButton", "divideButton");
+        line(2).inputTextView.performClick();
+        assertEquals("a tapped sum after ÷ keeps its brackets", "6/(1+2)", input());
     }
 
     @Test
@@ -443,6 +446,23 @@ public class HoloCalcActivityTest {
             press("oneButton", "equalsButton");
         }
         assertEquals(10, activity.inputResultFeed.length());
+        for (int i = 0; i < 2; i++) {
+            activity.findViewById(R.id.oneButton).performClick();
+            activity.findViewById(R.id.equalsButton).performClick();
+        }
+        press("oneButton", "equalsButton");
+        assertEquals("two solves within the removal delay", 10, activity.inputResultFeed.length());
+    }
+
+    @Test
+    public void inverseTrigAndCubeRootTakeTheirArgumentAsIs() {
+        String[][] cases = {{"asin(7)", "Error"}, {"acos(7)", "Error"}, {"atan(10)", "1.4711277"}, {"cbrt(-8)", "−2"}};
+        start();
+        for (int i = 0; i < cases.length; i++) {
+            activity.inputResultFeed.setCurrentCalcString(cases[i][0]);
+            press("equalsButton");
+            assertEquals(cases[i][0], cases[i][1], shownResult(i));
+        }
     }
 
     @Test

@@ -320,7 +320,7 @@ public class doubleCalcParser extends Parser {
             this.adaptor.addChild(root_0, e.getTree());
             // Requiring EOF here means trailing tokens, such as the second number in "1 2" or the
             // "(" in "2(3)", are reported as errors instead of being silently dropped.
-            Token EOF1 = (Token) match(this.input, -1, FOLLOW_EOF_in_prog61);
+            Token EOF1 = (Token) match(this.input, EOF, FOLLOW_EOF_in_prog61);
             Object EOF1_tree = this.adaptor.create(EOF1);
             this.adaptor.addChild(root_0, EOF1_tree);
 
@@ -356,21 +356,21 @@ public class doubleCalcParser extends Parser {
             this.adaptor.addChild(root_0, e.getTree());
 
             retval.value = (e != null ? e.value : 0.0D);
-            // The loop runs while the next token is PLUS (39) or MINUS (34). Any other token, such
+            // The loop runs while the next token is PLUS or MINUS. Any other token, such
             // as ')' or EOF, ends the sum and is left for the caller to match. Folding each term
             // into value as it is read makes the operators left-associative: "10-3-2" is (10-3)-2
             // = 5.
             loop1: while (true) {
                 int alt1 = 3;
                 int LA1_0 = this.input.LA(1);
-                if (LA1_0 == 39)
+                if (LA1_0 == PLUS)
                     alt1 = 1;
-                else if (LA1_0 == 34) {
+                else if (LA1_0 == MINUS) {
                     alt1 = 2;
                 }
                 switch (alt1) {
                 case 1:
-                    Token PLUS2 = (Token) match(this.input, 39, FOLLOW_PLUS_in_addsub104);
+                    Token PLUS2 = (Token) match(this.input, PLUS, FOLLOW_PLUS_in_addsub104);
                     Object PLUS2_tree = this.adaptor.create(PLUS2);
                     // becomeRoot makes the operator the new root, with the tree built so far as
                     // its first child. So "1+2+3" yields a left-leaning tree (+ (+ 1 2) 3).
@@ -386,7 +386,7 @@ public class doubleCalcParser extends Parser {
                     retval.value = (left + right);
                     break;
                 case 2:
-                    Token MINUS3 = (Token) match(this.input, 34, FOLLOW_MINUS_in_addsub125);
+                    Token MINUS3 = (Token) match(this.input, MINUS, FOLLOW_MINUS_in_addsub125);
                     Object MINUS3_tree = this.adaptor.create(MINUS3);
                     root_0 = this.adaptor.becomeRoot(MINUS3_tree, root_0);
 
@@ -432,19 +432,19 @@ public class doubleCalcParser extends Parser {
 
             retval.value = (e != null ? e.value : 0.0D);
             // Terms fold left to right as in addsub: "8/4/2" is (8/4)/2 = 1, and "2*3/4" is 1.5.
-            // Only an explicit MUL (35) or DIV (24) continues the product, so a bare juxtaposition
+            // Only an explicit MUL or DIV continues the product, so a bare juxtaposition
             // such as "2(3)" ends it here.
             loop2: while (true) {
                 int alt2 = 3;
                 int LA2_0 = this.input.LA(1);
-                if (LA2_0 == 35)
+                if (LA2_0 == MUL)
                     alt2 = 1;
-                else if (LA2_0 == 24) {
+                else if (LA2_0 == DIV) {
                     alt2 = 2;
                 }
                 switch (alt2) {
                 case 1:
-                    Token MUL4 = (Token) match(this.input, 35, FOLLOW_MUL_in_muldiv181);
+                    Token MUL4 = (Token) match(this.input, MUL, FOLLOW_MUL_in_muldiv181);
                     Object MUL4_tree = this.adaptor.create(MUL4);
                     root_0 = this.adaptor.becomeRoot(MUL4_tree, root_0);
 
@@ -458,7 +458,7 @@ public class doubleCalcParser extends Parser {
                     retval.value = (left * right);
                     break;
                 case 2:
-                    Token DIV5 = (Token) match(this.input, 24, FOLLOW_DIV_in_muldiv202);
+                    Token DIV5 = (Token) match(this.input, DIV, FOLLOW_DIV_in_muldiv202);
                     Object DIV5_tree = this.adaptor.create(DIV5);
                     root_0 = this.adaptor.becomeRoot(DIV5_tree, root_0);
 
@@ -511,12 +511,12 @@ public class doubleCalcParser extends Parser {
             // "2^3^2" are handled by the recursive call below, not by a loop.
             int alt3 = 2;
             int LA3_0 = this.input.LA(1);
-            if (LA3_0 == 40) {
+            if (LA3_0 == POW) {
                 alt3 = 1;
             }
             switch (alt3) {
             case 1:
-                Token POW6 = (Token) match(this.input, 40, FOLLOW_POW_in_power262);
+                Token POW6 = (Token) match(this.input, POW, FOLLOW_POW_in_power262);
                 Object POW6_tree = this.adaptor.create(POW6);
                 root_0 = this.adaptor.becomeRoot(POW6_tree, root_0);
 
@@ -563,15 +563,15 @@ public class doubleCalcParser extends Parser {
             // The second test lists every token type that can begin an atom and must stay in step
             // with the cases of the switch in atom(). A token that atom() accepts but that is
             // missing here is rejected with NoViableAltException before atom() is ever called.
-            if (LA4_0 == 34)
+            if (LA4_0 == MINUS)
                 alt4 = 1;
-            else if (((LA4_0 >= 4) && (LA4_0 <= 6)) || ((LA4_0 >= 9) && (LA4_0 <= 10))
-                    || ((LA4_0 >= 13) && (LA4_0 <= 14))
-                    || ((LA4_0 >= 18) && (LA4_0 <= 20))
-                    || ((LA4_0 >= 25) && (LA4_0 <= 26))
-                    || ((LA4_0 >= 29) && (LA4_0 <= 33)) || (LA4_0 == 38)
-                    || ((LA4_0 >= 41) && (LA4_0 <= 42))
-                    || ((LA4_0 >= 46) && (LA4_0 <= 48)) || (LA4_0 == 51))
+            else if (((LA4_0 >= ABS) && (LA4_0 <= ACOSD)) || ((LA4_0 >= ASIN) && (LA4_0 <= ASIND))
+                    || ((LA4_0 >= ATAN) && (LA4_0 <= ATAND))
+                    || ((LA4_0 >= CBRT) && (LA4_0 <= COSD))
+                    || ((LA4_0 >= DOUBLE) && (LA4_0 <= EXP))
+                    || ((LA4_0 >= INT) && (LA4_0 <= LOG8)) || (LA4_0 == PI)
+                    || ((LA4_0 >= SIN) && (LA4_0 <= SIND))
+                    || ((LA4_0 >= SQRT) && (LA4_0 <= TAND)) || (LA4_0 == T__51))
                 alt4 = 2;
             else {
                 NoViableAltException nvae = new NoViableAltException("", 4, 0, this.input);
@@ -582,7 +582,7 @@ public class doubleCalcParser extends Parser {
             case 1:
                 // Only one minus is taken before an atom, and an atom cannot start with a minus,
                 // so "--2" is a syntax error. "3--2" still parses, as 3 minus (-2), and gives 5.
-                Token MINUS7 = (Token) match(this.input, 34, FOLLOW_MINUS_in_negate299);
+                Token MINUS7 = (Token) match(this.input, MINUS, FOLLOW_MINUS_in_negate299);
                 Object MINUS7_tree = this.adaptor.create(MINUS7);
                 root_0 = this.adaptor.becomeRoot(MINUS7_tree, root_0);
 
@@ -631,72 +631,72 @@ public class doubleCalcParser extends Parser {
             // expression and ')'. So nested calls such as "sin(cos(1)+2)" are allowed.
             int alt5 = 21;
             switch (this.input.LA(1)) {
-            case 31:
+            case LOG10:
                 alt5 = 1;
                 break;
-            case 33:
+            case LOG8:
                 alt5 = 2;
                 break;
-            case 32:
+            case LOG2:
                 alt5 = 3;
                 break;
-            case 30:
+            case LN:
                 alt5 = 4;
                 break;
-            case 9:
+            case ASIN:
                 alt5 = 5;
                 break;
-            case 5:
+            case ACOS:
                 alt5 = 6;
                 break;
-            case 13:
+            case ATAN:
                 alt5 = 7;
                 break;
-            case 41:
+            case SIN:
                 alt5 = 8;
                 break;
-            case 19:
+            case COS:
                 alt5 = 9;
                 break;
-            case 47:
+            case TAN:
                 alt5 = 10;
                 break;
-            case 10:
+            case ASIND:
                 alt5 = 11;
                 break;
-            case 6:
+            case ACOSD:
                 alt5 = 12;
                 break;
-            case 14:
+            case ATAND:
                 alt5 = 13;
                 break;
-            case 42:
+            case SIND:
                 alt5 = 14;
                 break;
-            case 20:
+            case COSD:
                 alt5 = 15;
                 break;
-            case 48:
+            case TAND:
                 alt5 = 16;
                 break;
-            case 46:
+            case SQRT:
                 alt5 = 17;
                 break;
-            case 18:
+            case CBRT:
                 alt5 = 18;
                 break;
-            case 4:
+            case ABS:
                 alt5 = 19;
                 break;
             // DOUBLE, EXP, INT and PI are all handed to number(), whose own switch must list the
             // same four token types.
-            case 25:
-            case 26:
-            case 29:
-            case 38:
+            case DOUBLE:
+            case EXP:
+            case INT:
+            case PI:
                 alt5 = 20;
                 break;
-            case 51:
+            case T__51:
                 alt5 = 21;
                 break;
             default:
@@ -710,14 +710,14 @@ public class doubleCalcParser extends Parser {
             case 1:
                 root_0 = this.adaptor.nil();
 
-                Token LOG108 = (Token) match(this.input, 31, FOLLOW_LOG10_in_atom359);
+                Token LOG108 = (Token) match(this.input, LOG10, FOLLOW_LOG10_in_atom359);
                 node = this.adaptor.create(LOG108);
                 // The function token becomes the root. The parenthesis tokens are kept as ordinary
                 // children beside the argument subtree, so "log10(100)" yields (LOG10 '(' expr
                 // ')').
                 root_0 = this.adaptor.becomeRoot(node, root_0);
 
-                node = (Token) match(this.input, 51, FOLLOW_51_in_atom362);
+                node = (Token) match(this.input, T__51, FOLLOW_51_in_atom362);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
@@ -727,7 +727,7 @@ public class doubleCalcParser extends Parser {
 
                 this.adaptor.addChild(root_0, e.getTree());
 
-                node = (Token) match(this.input, 52, FOLLOW_52_in_atom368);
+                node = (Token) match(this.input, T__52, FOLLOW_52_in_atom368);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
@@ -738,11 +738,11 @@ public class doubleCalcParser extends Parser {
             case 2:
                 root_0 = this.adaptor.nil();
 
-                Token LOG811 = (Token) match(this.input, 33, FOLLOW_LOG8_in_atom379);
+                Token LOG811 = (Token) match(this.input, LOG8, FOLLOW_LOG8_in_atom379);
                 node = this.adaptor.create(LOG811);
                 root_0 = this.adaptor.becomeRoot(node, root_0);
 
-                node = (Token) match(this.input, 51, FOLLOW_51_in_atom382);
+                node = (Token) match(this.input, T__51, FOLLOW_51_in_atom382);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
@@ -752,7 +752,7 @@ public class doubleCalcParser extends Parser {
 
                 this.adaptor.addChild(root_0, e.getTree());
 
-                node = (Token) match(this.input, 52, FOLLOW_52_in_atom388);
+                node = (Token) match(this.input, T__52, FOLLOW_52_in_atom388);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
@@ -762,11 +762,11 @@ public class doubleCalcParser extends Parser {
             case 3:
                 root_0 = this.adaptor.nil();
 
-                Token LOG214 = (Token) match(this.input, 32, FOLLOW_LOG2_in_atom399);
+                Token LOG214 = (Token) match(this.input, LOG2, FOLLOW_LOG2_in_atom399);
                 node = this.adaptor.create(LOG214);
                 root_0 = this.adaptor.becomeRoot(node, root_0);
 
-                node = (Token) match(this.input, 51, FOLLOW_51_in_atom402);
+                node = (Token) match(this.input, T__51, FOLLOW_51_in_atom402);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
@@ -776,7 +776,7 @@ public class doubleCalcParser extends Parser {
 
                 this.adaptor.addChild(root_0, e.getTree());
 
-                node = (Token) match(this.input, 52, FOLLOW_52_in_atom408);
+                node = (Token) match(this.input, T__52, FOLLOW_52_in_atom408);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
                 // Change of base: log2(8) = log10(8) / log10(2) = 0.903 / 0.301 = 3.
@@ -785,11 +785,11 @@ public class doubleCalcParser extends Parser {
             case 4:
                 root_0 = this.adaptor.nil();
 
-                Token LN17 = (Token) match(this.input, 30, FOLLOW_LN_in_atom419);
+                Token LN17 = (Token) match(this.input, LN, FOLLOW_LN_in_atom419);
                 node = this.adaptor.create(LN17);
                 root_0 = this.adaptor.becomeRoot(node, root_0);
 
-                node = (Token) match(this.input, 51, FOLLOW_51_in_atom422);
+                node = (Token) match(this.input, T__51, FOLLOW_51_in_atom422);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
@@ -799,7 +799,7 @@ public class doubleCalcParser extends Parser {
 
                 this.adaptor.addChild(root_0, e.getTree());
 
-                node = (Token) match(this.input, 52, FOLLOW_52_in_atom428);
+                node = (Token) match(this.input, T__52, FOLLOW_52_in_atom428);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
@@ -808,11 +808,11 @@ public class doubleCalcParser extends Parser {
             case 5:
                 root_0 = this.adaptor.nil();
 
-                Token ASIN20 = (Token) match(this.input, 9, FOLLOW_ASIN_in_atom439);
+                Token ASIN20 = (Token) match(this.input, ASIN, FOLLOW_ASIN_in_atom439);
                 node = this.adaptor.create(ASIN20);
                 root_0 = this.adaptor.becomeRoot(node, root_0);
 
-                node = (Token) match(this.input, 51, FOLLOW_51_in_atom442);
+                node = (Token) match(this.input, T__51, FOLLOW_51_in_atom442);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
@@ -822,7 +822,7 @@ public class doubleCalcParser extends Parser {
 
                 this.adaptor.addChild(root_0, e.getTree());
 
-                node = (Token) match(this.input, 52, FOLLOW_52_in_atom448);
+                node = (Token) match(this.input, T__52, FOLLOW_52_in_atom448);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
@@ -831,11 +831,11 @@ public class doubleCalcParser extends Parser {
             case 6:
                 root_0 = this.adaptor.nil();
 
-                Token ACOS23 = (Token) match(this.input, 5, FOLLOW_ACOS_in_atom458);
+                Token ACOS23 = (Token) match(this.input, ACOS, FOLLOW_ACOS_in_atom458);
                 node = this.adaptor.create(ACOS23);
                 root_0 = this.adaptor.becomeRoot(node, root_0);
 
-                node = (Token) match(this.input, 51, FOLLOW_51_in_atom461);
+                node = (Token) match(this.input, T__51, FOLLOW_51_in_atom461);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
@@ -845,7 +845,7 @@ public class doubleCalcParser extends Parser {
 
                 this.adaptor.addChild(root_0, e.getTree());
 
-                node = (Token) match(this.input, 52, FOLLOW_52_in_atom467);
+                node = (Token) match(this.input, T__52, FOLLOW_52_in_atom467);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
@@ -854,11 +854,11 @@ public class doubleCalcParser extends Parser {
             case 7:
                 root_0 = this.adaptor.nil();
 
-                Token ATAN26 = (Token) match(this.input, 13, FOLLOW_ATAN_in_atom477);
+                Token ATAN26 = (Token) match(this.input, ATAN, FOLLOW_ATAN_in_atom477);
                 node = this.adaptor.create(ATAN26);
                 root_0 = this.adaptor.becomeRoot(node, root_0);
 
-                node = (Token) match(this.input, 51, FOLLOW_51_in_atom480);
+                node = (Token) match(this.input, T__51, FOLLOW_51_in_atom480);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
@@ -868,7 +868,7 @@ public class doubleCalcParser extends Parser {
 
                 this.adaptor.addChild(root_0, e.getTree());
 
-                node = (Token) match(this.input, 52, FOLLOW_52_in_atom486);
+                node = (Token) match(this.input, T__52, FOLLOW_52_in_atom486);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
@@ -877,11 +877,11 @@ public class doubleCalcParser extends Parser {
             case 8:
                 root_0 = this.adaptor.nil();
 
-                Token SIN29 = (Token) match(this.input, 41, FOLLOW_SIN_in_atom496);
+                Token SIN29 = (Token) match(this.input, SIN, FOLLOW_SIN_in_atom496);
                 node = this.adaptor.create(SIN29);
                 root_0 = this.adaptor.becomeRoot(node, root_0);
 
-                node = (Token) match(this.input, 51, FOLLOW_51_in_atom499);
+                node = (Token) match(this.input, T__51, FOLLOW_51_in_atom499);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
@@ -891,21 +891,21 @@ public class doubleCalcParser extends Parser {
 
                 this.adaptor.addChild(root_0, e.getTree());
 
-                node = (Token) match(this.input, 52, FOLLOW_52_in_atom505);
+                node = (Token) match(this.input, T__52, FOLLOW_52_in_atom505);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
                 // the angle is reduced to a single 2*pi period first
-                retval.value = Math.sin((e != null ? e.value : 0.0D) / 3.141592653589793D % 2.0D * 3.141592653589793D);
+                retval.value = Math.sin((e != null ? e.value : 0.0D) / Math.PI % 2.0D * Math.PI);
                 break;
             case 9:
                 root_0 = this.adaptor.nil();
 
-                Token COS32 = (Token) match(this.input, 19, FOLLOW_COS_in_atom516);
+                Token COS32 = (Token) match(this.input, COS, FOLLOW_COS_in_atom516);
                 node = this.adaptor.create(COS32);
                 root_0 = this.adaptor.becomeRoot(node, root_0);
 
-                node = (Token) match(this.input, 51, FOLLOW_51_in_atom519);
+                node = (Token) match(this.input, T__51, FOLLOW_51_in_atom519);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
@@ -915,23 +915,23 @@ public class doubleCalcParser extends Parser {
 
                 this.adaptor.addChild(root_0, e.getTree());
 
-                node = (Token) match(this.input, 52, FOLLOW_52_in_atom525);
+                node = (Token) match(this.input, T__52, FOLLOW_52_in_atom525);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
                 // Worked reduction for cos(7): 7/pi = 2.228, % 2 = 0.228, and times pi that gives
                 // 0.717, which equals 7 - 2*pi. Java's % keeps the sign of the dividend, so
                 // cos(-7) reduces to -0.717.
-                retval.value = Math.cos((e != null ? e.value : 0.0D) / 3.141592653589793D % 2.0D * 3.141592653589793D);
+                retval.value = Math.cos((e != null ? e.value : 0.0D) / Math.PI % 2.0D * Math.PI);
                 break;
             case 10:
                 root_0 = this.adaptor.nil();
 
-                Token TAN35 = (Token) match(this.input, 47, FOLLOW_TAN_in_atom536);
+                Token TAN35 = (Token) match(this.input, TAN, FOLLOW_TAN_in_atom536);
                 node = this.adaptor.create(TAN35);
                 root_0 = this.adaptor.becomeRoot(node, root_0);
 
-                node = (Token) match(this.input, 51, FOLLOW_51_in_atom539);
+                node = (Token) match(this.input, T__51, FOLLOW_51_in_atom539);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
@@ -941,22 +941,22 @@ public class doubleCalcParser extends Parser {
 
                 this.adaptor.addChild(root_0, e.getTree());
 
-                node = (Token) match(this.input, 52, FOLLOW_52_in_atom545);
+                node = (Token) match(this.input, T__52, FOLLOW_52_in_atom545);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
                 // pi/2 has no exact double, so tan(pi/2) returns a very large finite value rather
                 // than Infinity.
-                retval.value = Math.tan((e != null ? e.value : 0.0D) / 3.141592653589793D % 2.0D * 3.141592653589793D);
+                retval.value = Math.tan((e != null ? e.value : 0.0D) / Math.PI % 2.0D * Math.PI);
                 break;
             case 11:
                 root_0 = this.adaptor.nil();
 
-                Token ASIND38 = (Token) match(this.input, 10, FOLLOW_ASIND_in_atom555);
+                Token ASIND38 = (Token) match(this.input, ASIND, FOLLOW_ASIND_in_atom555);
                 node = this.adaptor.create(ASIND38);
                 root_0 = this.adaptor.becomeRoot(node, root_0);
 
-                node = (Token) match(this.input, 51, FOLLOW_51_in_atom558);
+                node = (Token) match(this.input, T__51, FOLLOW_51_in_atom558);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
@@ -966,7 +966,7 @@ public class doubleCalcParser extends Parser {
 
                 this.adaptor.addChild(root_0, e.getTree());
 
-                node = (Token) match(this.input, 52, FOLLOW_52_in_atom564);
+                node = (Token) match(this.input, T__52, FOLLOW_52_in_atom564);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
@@ -977,11 +977,11 @@ public class doubleCalcParser extends Parser {
             case 12:
                 root_0 = this.adaptor.nil();
 
-                Token ACOSD41 = (Token) match(this.input, 6, FOLLOW_ACOSD_in_atom574);
+                Token ACOSD41 = (Token) match(this.input, ACOSD, FOLLOW_ACOSD_in_atom574);
                 node = this.adaptor.create(ACOSD41);
                 root_0 = this.adaptor.becomeRoot(node, root_0);
 
-                node = (Token) match(this.input, 51, FOLLOW_51_in_atom577);
+                node = (Token) match(this.input, T__51, FOLLOW_51_in_atom577);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
@@ -991,7 +991,7 @@ public class doubleCalcParser extends Parser {
 
                 this.adaptor.addChild(root_0, e.getTree());
 
-                node = (Token) match(this.input, 52, FOLLOW_52_in_atom583);
+                node = (Token) match(this.input, T__52, FOLLOW_52_in_atom583);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
@@ -1001,11 +1001,11 @@ public class doubleCalcParser extends Parser {
             case 13:
                 root_0 = this.adaptor.nil();
 
-                Token ATAND44 = (Token) match(this.input, 14, FOLLOW_ATAND_in_atom593);
+                Token ATAND44 = (Token) match(this.input, ATAND, FOLLOW_ATAND_in_atom593);
                 node = this.adaptor.create(ATAND44);
                 root_0 = this.adaptor.becomeRoot(node, root_0);
 
-                node = (Token) match(this.input, 51, FOLLOW_51_in_atom596);
+                node = (Token) match(this.input, T__51, FOLLOW_51_in_atom596);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
@@ -1015,7 +1015,7 @@ public class doubleCalcParser extends Parser {
 
                 this.adaptor.addChild(root_0, e.getTree());
 
-                node = (Token) match(this.input, 52, FOLLOW_52_in_atom602);
+                node = (Token) match(this.input, T__52, FOLLOW_52_in_atom602);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
@@ -1026,11 +1026,11 @@ public class doubleCalcParser extends Parser {
             case 14:
                 root_0 = this.adaptor.nil();
 
-                Token SIND47 = (Token) match(this.input, 42, FOLLOW_SIND_in_atom612);
+                Token SIND47 = (Token) match(this.input, SIND, FOLLOW_SIND_in_atom612);
                 node = this.adaptor.create(SIND47);
                 root_0 = this.adaptor.becomeRoot(node, root_0);
 
-                node = (Token) match(this.input, 51, FOLLOW_51_in_atom615);
+                node = (Token) match(this.input, T__51, FOLLOW_51_in_atom615);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
@@ -1040,7 +1040,7 @@ public class doubleCalcParser extends Parser {
 
                 this.adaptor.addChild(root_0, e.getTree());
 
-                node = (Token) match(this.input, 52, FOLLOW_52_in_atom621);
+                node = (Token) match(this.input, T__52, FOLLOW_52_in_atom621);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
@@ -1048,16 +1048,16 @@ public class doubleCalcParser extends Parser {
                 // and % 2 keeps a single 360-degree turn. For sind(390): 390/180 = 2.1667, % 2 =
                 // 0.1667, times pi = 0.5236, giving 0.5. A negative angle keeps its sign, so
                 // sind(-30) gives -0.5.
-                retval.value = Math.sin((e != null ? e.value : 0.0D) / 180.0D % 2.0D * 3.141592653589793D);
+                retval.value = Math.sin((e != null ? e.value : 0.0D) / 180.0D % 2.0D * Math.PI);
                 break;
             case 15:
                 root_0 = this.adaptor.nil();
 
-                Token COSD50 = (Token) match(this.input, 20, FOLLOW_COSD_in_atom632);
+                Token COSD50 = (Token) match(this.input, COSD, FOLLOW_COSD_in_atom632);
                 node = this.adaptor.create(COSD50);
                 root_0 = this.adaptor.becomeRoot(node, root_0);
 
-                node = (Token) match(this.input, 51, FOLLOW_51_in_atom635);
+                node = (Token) match(this.input, T__51, FOLLOW_51_in_atom635);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
@@ -1067,22 +1067,22 @@ public class doubleCalcParser extends Parser {
 
                 this.adaptor.addChild(root_0, e.getTree());
 
-                node = (Token) match(this.input, 52, FOLLOW_52_in_atom641);
+                node = (Token) match(this.input, T__52, FOLLOW_52_in_atom641);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
                 // Whole turns reduce exactly, so cosd(360) is cos(0) = 1. cosd(90), however, is
                 // cos(pi/2), which is about 6.1e-17 rather than 0.
-                retval.value = Math.cos((e != null ? e.value : 0.0D) / 180.0D % 2.0D * 3.141592653589793D);
+                retval.value = Math.cos((e != null ? e.value : 0.0D) / 180.0D % 2.0D * Math.PI);
                 break;
             case 16:
                 root_0 = this.adaptor.nil();
 
-                Token TAND53 = (Token) match(this.input, 48, FOLLOW_TAND_in_atom652);
+                Token TAND53 = (Token) match(this.input, TAND, FOLLOW_TAND_in_atom652);
                 node = this.adaptor.create(TAND53);
                 root_0 = this.adaptor.becomeRoot(node, root_0);
 
-                node = (Token) match(this.input, 51, FOLLOW_51_in_atom655);
+                node = (Token) match(this.input, T__51, FOLLOW_51_in_atom655);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
@@ -1092,22 +1092,22 @@ public class doubleCalcParser extends Parser {
 
                 this.adaptor.addChild(root_0, e.getTree());
 
-                node = (Token) match(this.input, 52, FOLLOW_52_in_atom661);
+                node = (Token) match(this.input, T__52, FOLLOW_52_in_atom661);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
                 // Here only % 1 is used, so angles reduce modulo 180 degrees, the period of tan.
                 // For tand(225): 225/180 = 1.25, % 1 = 0.25, giving tan(pi/4), about 1.
-                retval.value = Math.tan((e != null ? e.value : 0.0D) / 180.0D % 1.0D * 3.141592653589793D);
+                retval.value = Math.tan((e != null ? e.value : 0.0D) / 180.0D % 1.0D * Math.PI);
                 break;
             case 17:
                 root_0 = this.adaptor.nil();
 
-                Token SQRT56 = (Token) match(this.input, 46, FOLLOW_SQRT_in_atom671);
+                Token SQRT56 = (Token) match(this.input, SQRT, FOLLOW_SQRT_in_atom671);
                 node = this.adaptor.create(SQRT56);
                 root_0 = this.adaptor.becomeRoot(node, root_0);
 
-                node = (Token) match(this.input, 51, FOLLOW_51_in_atom674);
+                node = (Token) match(this.input, T__51, FOLLOW_51_in_atom674);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
@@ -1117,7 +1117,7 @@ public class doubleCalcParser extends Parser {
 
                 this.adaptor.addChild(root_0, e.getTree());
 
-                node = (Token) match(this.input, 52, FOLLOW_52_in_atom680);
+                node = (Token) match(this.input, T__52, FOLLOW_52_in_atom680);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
@@ -1127,11 +1127,11 @@ public class doubleCalcParser extends Parser {
             case 18:
                 root_0 = this.adaptor.nil();
 
-                Token CBRT59 = (Token) match(this.input, 18, FOLLOW_CBRT_in_atom691);
+                Token CBRT59 = (Token) match(this.input, CBRT, FOLLOW_CBRT_in_atom691);
                 node = this.adaptor.create(CBRT59);
                 root_0 = this.adaptor.becomeRoot(node, root_0);
 
-                node = (Token) match(this.input, 51, FOLLOW_51_in_atom694);
+                node = (Token) match(this.input, T__51, FOLLOW_51_in_atom694);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
@@ -1141,7 +1141,7 @@ public class doubleCalcParser extends Parser {
 
                 this.adaptor.addChild(root_0, e.getTree());
 
-                node = (Token) match(this.input, 52, FOLLOW_52_in_atom700);
+                node = (Token) match(this.input, T__52, FOLLOW_52_in_atom700);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
@@ -1151,11 +1151,11 @@ public class doubleCalcParser extends Parser {
             case 19:
                 root_0 = this.adaptor.nil();
 
-                Token ABS62 = (Token) match(this.input, 4, FOLLOW_ABS_in_atom711);
+                Token ABS62 = (Token) match(this.input, ABS, FOLLOW_ABS_in_atom711);
                 node = this.adaptor.create(ABS62);
                 root_0 = this.adaptor.becomeRoot(node, root_0);
 
-                node = (Token) match(this.input, 51, FOLLOW_51_in_atom714);
+                node = (Token) match(this.input, T__51, FOLLOW_51_in_atom714);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
@@ -1165,7 +1165,7 @@ public class doubleCalcParser extends Parser {
 
                 this.adaptor.addChild(root_0, e.getTree());
 
-                node = (Token) match(this.input, 52, FOLLOW_52_in_atom720);
+                node = (Token) match(this.input, T__52, FOLLOW_52_in_atom720);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
@@ -1187,7 +1187,7 @@ public class doubleCalcParser extends Parser {
 
                 // This is a bare parenthesized expression. The value passes through unchanged, and
                 // the parenthesis tokens still appear as children in the tree.
-                node = (Token) match(this.input, 51, FOLLOW_51_in_atom751);
+                node = (Token) match(this.input, T__51, FOLLOW_51_in_atom751);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
@@ -1197,7 +1197,7 @@ public class doubleCalcParser extends Parser {
 
                 this.adaptor.addChild(root_0, e.getTree());
 
-                node = (Token) match(this.input, 52, FOLLOW_52_in_atom757);
+                node = (Token) match(this.input, T__52, FOLLOW_52_in_atom757);
                 root_1 = this.adaptor.create((Token) node);
                 this.adaptor.addChild(root_0, root_1);
 
@@ -1227,16 +1227,16 @@ public class doubleCalcParser extends Parser {
         try {
             int alt6 = 4;
             switch (this.input.LA(1)) {
-            case 38:
+            case PI:
                 alt6 = 1;
                 break;
-            case 26:
+            case EXP:
                 alt6 = 2;
                 break;
-            case 29:
+            case INT:
                 alt6 = 3;
                 break;
-            case 25:
+            case DOUBLE:
                 alt6 = 4;
                 break;
             default:
@@ -1247,27 +1247,26 @@ public class doubleCalcParser extends Parser {
             case 1:
                 root_0 = this.adaptor.nil();
 
-                Token PI67 = (Token) match(this.input, 38, FOLLOW_PI_in_number781);
+                Token PI67 = (Token) match(this.input, PI, FOLLOW_PI_in_number781);
                 Object PI67_tree = this.adaptor.create(PI67);
                 this.adaptor.addChild(root_0, PI67_tree);
 
-                // Same value as Math.PI.
-                retval.value = 3.141592653589793D;
+                retval.value = Math.PI;
                 break;
             case 2:
                 root_0 = this.adaptor.nil();
 
-                Token EXP68 = (Token) match(this.input, 26, FOLLOW_EXP_in_number791);
+                Token EXP68 = (Token) match(this.input, EXP, FOLLOW_EXP_in_number791);
                 Object EXP68_tree = this.adaptor.create(EXP68);
                 this.adaptor.addChild(root_0, EXP68_tree);
 
-                // Same value as Math.E. EXP here yields the constant e, not an exponent function.
-                retval.value = 2.718281828459045D;
+                // EXP here yields the constant e, not an exponent function.
+                retval.value = Math.E;
                 break;
             case 3:
                 root_0 = this.adaptor.nil();
 
-                Token INT69 = (Token) match(this.input, 29, FOLLOW_INT_in_number801);
+                Token INT69 = (Token) match(this.input, INT, FOLLOW_INT_in_number801);
                 Object INT69_tree = this.adaptor.create(INT69);
                 this.adaptor.addChild(root_0, INT69_tree);
 
@@ -1282,7 +1281,7 @@ public class doubleCalcParser extends Parser {
             case 4:
                 root_0 = this.adaptor.nil();
 
-                Token DOUBLE70 = (Token) match(this.input, 25, FOLLOW_DOUBLE_in_number813);
+                Token DOUBLE70 = (Token) match(this.input, DOUBLE, FOLLOW_DOUBLE_in_number813);
                 Object DOUBLE70_tree = this.adaptor.create(DOUBLE70);
                 this.adaptor.addChild(root_0, DOUBLE70_tree);
 

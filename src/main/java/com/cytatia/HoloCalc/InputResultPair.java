@@ -66,11 +66,10 @@ public class InputResultPair extends LinearLayout
 		bottomDividingLine = new ImageView(context);
 		middleDividingLine = new ImageView(context);
 	
-    	// Attribute indices: 0 input text size, 1 result text size, 2 input margin, 3 output
-    	// margin, 4 divide margin. A missing one keeps the current static value.
-    	inputMargin = (int) attributeArray.getDimension(2, inputMargin);
-		outputMargin = (int) attributeArray.getDimension(3, outputMargin);
-		divideMargin = (int) attributeArray.getDimension(4, divideMargin);
+    	// A missing attribute keeps the current static value.
+    	inputMargin = (int) attributeArray.getDimension(R.styleable.InputResultFeed_inputMargin, inputMargin);
+		outputMargin = (int) attributeArray.getDimension(R.styleable.InputResultFeed_outputMargin, outputMargin);
+		divideMargin = (int) attributeArray.getDimension(R.styleable.InputResultFeed_divideMargin, divideMargin);
     	
     	float scale = getContext().getResources().getDisplayMetrics().density;
     	
@@ -131,15 +130,15 @@ public class InputResultPair extends LinearLayout
 
 		// getDimension already returns pixels, so sizes are set in px to avoid scaling twice;
 		// defaults are 32 and 40 px.
-		inputTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, attributeArray.getDimension(0, 32.0f));
-		resultTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, attributeArray.getDimension(1, 40.0f));
+		inputTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, attributeArray.getDimension(R.styleable.InputResultFeed_inputTextSize, 32.0f));
+		resultTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, attributeArray.getDimension(R.styleable.InputResultFeed_resultTextSize, 40.0f));
 		
-		// These read attributes 2 and 3 directly with a default of 10, not the static margins: 10
+		// These read the margin attributes directly with a default of 10, not the static margins: 10
 		// gives 6 px above and 2 px below the input.
-		int inputTopMarginBuffer = (int) (3 * attributeArray.getDimension(2, 10.0f) / 5);
-		int inputBottomMarginBuffer = (int) (1 * attributeArray.getDimension(2, 10.0f) / 5);
-		int resultTopMarginBuffer = (int) (0 * attributeArray.getDimension(3, 10.0f) / 5);
-		int resultBottomMarginBuffer = (int) (1 * attributeArray.getDimension(3, 10.0f) / 5);
+		int inputTopMarginBuffer = (int) (3 * attributeArray.getDimension(R.styleable.InputResultFeed_inputMargin, 10.0f) / 5);
+		int inputBottomMarginBuffer = (int) (1 * attributeArray.getDimension(R.styleable.InputResultFeed_inputMargin, 10.0f) / 5);
+		int resultTopMarginBuffer = (int) (0 * attributeArray.getDimension(R.styleable.InputResultFeed_outputMargin, 10.0f) / 5);
+		int resultBottomMarginBuffer = (int) (1 * attributeArray.getDimension(R.styleable.InputResultFeed_outputMargin, 10.0f) / 5);
 		
 		inputTextView.setPadding(inputMargin, inputTopMarginBuffer, inputMargin, inputBottomMarginBuffer);
 		resultTextView.setPadding(outputMargin, resultTopMarginBuffer, outputMargin, resultBottomMarginBuffer);

@@ -43,9 +43,9 @@ public class LogOverlay extends RelativeLayout {
         
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LogOverlay, 0, 0);
         
-        // Index 1 of R.styleable.LogOverlay; it must be read before initializeViews, which picks
+        // The reversed attribute must be read before initializeViews, which picks
         // the layout from it.
-        reversed = a.getBoolean(1, reversed);
+        reversed = a.getBoolean(R.styleable.LogOverlay_reversed, reversed);
         a.recycle();
 	    initializeViews();
     }
@@ -56,7 +56,7 @@ public class LogOverlay extends RelativeLayout {
         
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LogOverlay, 0, 0);
         
-        reversed = a.getBoolean(1, reversed);
+        reversed = a.getBoolean(R.styleable.LogOverlay_reversed, reversed);
         a.recycle();
         
 	    initializeViews();

@@ -43,11 +43,11 @@ public class SinOverlay extends RelativeLayout {
         super(context, attrs);        
         c = context;
         
-        // Index 1 of R.styleable.SinOverlay selects the reversed layout and must be read before
+        // The reversed attribute selects the reversed layout and must be read before
         // initializeViews.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SinOverlay, 0, 0);
         
-        reversed = a.getBoolean(1, reversed);
+        reversed = a.getBoolean(R.styleable.SinOverlay_reversed, reversed);
         a.recycle();
 	    initializeViews();
     }
@@ -58,7 +58,7 @@ public class SinOverlay extends RelativeLayout {
         
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SinOverlay, 0, 0);
         
-        reversed = a.getBoolean(1, reversed);
+        reversed = a.getBoolean(R.styleable.SinOverlay_reversed, reversed);
         a.recycle();
         
 	    initializeViews();

@@ -865,7 +865,6 @@ public class InputResultFeed extends ScrollView {
 	 * unchanged, and an empty string gives "-".
 	 */
 	private static String negateBasic(String inString) {
-		boolean parenMatch = true;
 		String negString = inString;
 		if (negString.length() > 0) {
 			char lastChar = negString.charAt(negString.length() - 1);
@@ -888,8 +887,7 @@ public class InputResultFeed extends ScrollView {
 				} else {
 					negString = "";
 				}
-			} else if (((lastChar == '(') ? parenMatch
-					: false | containsOperands(String.valueOf(lastChar)))) {
+			} else if ((lastChar == '(') | containsOperands(String.valueOf(lastChar))) {
 				negString += "-";
 			}
 		} else {

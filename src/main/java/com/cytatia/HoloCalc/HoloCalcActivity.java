@@ -659,10 +659,9 @@ public class HoloCalcActivity extends SherlockActivity {
 			}
 			break;		
 		case R.id.divideButton:
-			int isPlus = (lastChar.compareTo("+") == 0) ? 1 : 0;
-			int isOperator = isPlus | ((lastChar.compareTo("-") == 0) ? 1 : 0) | ((lastChar.compareTo("*") == 0) ? 1 : 0)
-			        | ((lastChar.compareTo("/") == 0) ? 1 : 0) | ((lastChar.compareTo("^") == 0) ? 1 : 0);
-			if (((isOperator) | ((lastChar.compareTo("(") == 0) ? 1 : 0)) != 0) {  // don't allow two operators in a row
+			boolean isOperator = (lastChar.compareTo("+") == 0) | (lastChar.compareTo("-") == 0) | (lastChar.compareTo("*") == 0)
+			        | (lastChar.compareTo("/") == 0) | (lastChar.compareTo("^") == 0);
+			if (isOperator | (lastChar.compareTo("(") == 0)) {  // don't allow two operators in a row
 				retString = "";
 				break;
 			}
@@ -686,10 +685,9 @@ public class HoloCalcActivity extends SherlockActivity {
 			}
 			break;
 		case R.id.multiplyButton:
-			isPlus = (lastChar.compareTo("+") == 0) ? 1 : 0;
-			isOperator = isPlus | ((lastChar.compareTo("-") == 0) ? 1 : 0) | ((lastChar.compareTo("*") == 0) ? 1 : 0)
-			        | ((lastChar.compareTo("/") == 0) ? 1 : 0) | ((lastChar.compareTo("^") == 0) ? 1 : 0);
-			if (((isOperator) | ((lastChar.compareTo("(") == 0) ? 1 : 0)) != 0) {  // don't allow two operators in a row
+			isOperator = (lastChar.compareTo("+") == 0) | (lastChar.compareTo("-") == 0) | (lastChar.compareTo("*") == 0)
+			        | (lastChar.compareTo("/") == 0) | (lastChar.compareTo("^") == 0);
+			if (isOperator | (lastChar.compareTo("(") == 0)) {  // don't allow two operators in a row
 				retString = "";
 				break;
 			}
@@ -733,10 +731,9 @@ public class HoloCalcActivity extends SherlockActivity {
 			}
 			break;
 		case R.id.plusButton:
-			isPlus = (lastChar.compareTo("+") == 0) ? 1 : 0;
-			isOperator = isPlus | ((lastChar.compareTo("-") == 0) ? 1 : 0) | ((lastChar.compareTo("*") == 0) ? 1 : 0)
-			        | ((lastChar.compareTo("/") == 0) ? 1 : 0) | ((lastChar.compareTo("^") == 0) ? 1 : 0);
-			if (((isOperator) | ((lastChar.compareTo("(") == 0) ? 1 : 0)) != 0) { // don't allow two operators in a row
+			isOperator = (lastChar.compareTo("+") == 0) | (lastChar.compareTo("-") == 0) | (lastChar.compareTo("*") == 0)
+			        | (lastChar.compareTo("/") == 0) | (lastChar.compareTo("^") == 0);
+			if (isOperator | (lastChar.compareTo("(") == 0)) { // don't allow two operators in a row
 				retString = "";
 				break;
 			}
@@ -1221,11 +1218,10 @@ public class HoloCalcActivity extends SherlockActivity {
 		String lastChar = inputResultFeed.getLastCharacter();
 		int numParens = inputResultFeed.numUnclosedParens();
 		
-		int isEmpty = (lastChar.compareTo("") == 0) ? 1 : 0;
-		int isOperator = isEmpty | ((lastChar.compareTo("+") == 0) ? 1 : 0) | ((lastChar.compareTo("-") == 0) ? 1 : 0) |
-				         ((lastChar.compareTo("^") == 0) ? 1 : 0) | ((lastChar.compareTo("*") == 0) ? 1 : 0) | 
-				         ((lastChar.compareTo("/") == 0) ? 1 : 0);
-		if (((isOperator) | ((lastChar.compareTo("(") == 0) ? 1 : 0) | ((numParens == 0) ? 1 : 0)) != 0) {  // if the last character was an operator or '('
+		boolean isOperator = (lastChar.compareTo("") == 0) | (lastChar.compareTo("+") == 0) | (lastChar.compareTo("-") == 0) |
+				         (lastChar.compareTo("^") == 0) | (lastChar.compareTo("*") == 0) | 
+				         (lastChar.compareTo("/") == 0);
+		if (isOperator | (lastChar.compareTo("(") == 0) | (numParens == 0)) {  // if the last character was an operator or '('
 			if(numParens < MAX_UNCLOSED_PARENS) {  // limit the nesting depth
 				result = "(";           // then open a new parenthetical
 			}

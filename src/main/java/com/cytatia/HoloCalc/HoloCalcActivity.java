@@ -223,9 +223,8 @@ public class HoloCalcActivity extends SherlockActivity {
 		}
 		
 		
-		int tmpInt = Settings.System.getInt(getContentResolver(), 
-											   Settings.System.HAPTIC_FEEDBACK_ENABLED, 0);
-	    hapticFeedbackEnabled = tmpInt != 0;
+		hapticFeedbackEnabled = Settings.System.getInt(getContentResolver(), 
+											   Settings.System.HAPTIC_FEEDBACK_ENABLED, 0) != 0;
 	    
 		setUpPreferences();
 		
@@ -420,7 +419,7 @@ public class HoloCalcActivity extends SherlockActivity {
 		initPowerButton();
 		
 	    backspaceButton.setOnLongClickListener(new OnLongClickListener() {
-	        public boolean onLongClick(View sq) {
+	        public boolean onLongClick(View v) {
 	            if (hapticFeedbackEnabled) {
 	            	vibrateLongClick();
 	            }
@@ -505,15 +504,14 @@ public class HoloCalcActivity extends SherlockActivity {
 			  public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {		    
 				if (key.equals("option_vibration")) {
 					hapticFeedbackEnabled = prefs.getBoolean(key, false);
-					int hapticTmpInt = Settings.System.getInt(getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED, 0);
-	                hapticFeedbackEnabled &= hapticTmpInt != 0;
+					hapticFeedbackEnabled &= Settings.System.getInt(getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED, 0) != 0;
 				}
 				else if (key.equals(getString(R.string.adv_math_sku))) {
 
 					SharedPreferences sp = thisActivity.getSharedPreferences("HoloCalc", 0);
-					boolean ame = prefs.getBoolean(key, false);
+					boolean advancedMathChosen = prefs.getBoolean(key, false);
 					
-					if (ame != advancedMathEnabled) {
+					if (advancedMathChosen != advancedMathEnabled) {
 						
 						SharedPreferences.Editor editor = sp.edit();
 						editor.putBoolean(key, prefs.getBoolean(key, false));
@@ -994,7 +992,7 @@ public class HoloCalcActivity extends SherlockActivity {
 
 	private void initSqrtButton(){
 		sqrtButton.setOnLongClickListener(new OnLongClickListener() {  		// this runs once the user holds down the 'sqrt' button and inserts 'cbrt('
-			public boolean onLongClick(View sq) {
+			public boolean onLongClick(View v) {
 	    		powerButtonState = false;
 	    		updatePowerButtonState();
 	    		inputResultFeed.addText(smartInsert("cbrt("));
@@ -1010,7 +1008,7 @@ public class HoloCalcActivity extends SherlockActivity {
 	private void initLogButton(){  // code that runs when user holds down the 'log' or 'log10(x)' button
 		((LogOverlay)this.findViewById(R.id.logOverlay1)).makeInvisible();
 		logButton.setOnLongClickListener(new OnLongClickListener() {  		
-			public boolean onLongClick(View sq) {  // code to execute when the user holds down the log button
+			public boolean onLongClick(View v) {  // code to execute when the user holds down the log button
 				logButtonLongPressed = true;
 				((LogOverlay)HoloCalcActivity.this.findViewById(R.id.logOverlay1)).clearHighlights();
 
@@ -1064,7 +1062,7 @@ public class HoloCalcActivity extends SherlockActivity {
 		
 	private void initPiButton() {
 	    piButton.setOnLongClickListener(new OnLongClickListener() {					
-	        public boolean onLongClick(View sq) {
+	        public boolean onLongClick(View v) {
 	    		powerButtonState = false;
 	    		updatePowerButtonState();
 	    		inputResultFeed.addText(smartInsert("e"));

@@ -89,9 +89,8 @@ public class InputResultFeed extends ScrollView {
 	public void setupVibrator(Vibrator vbt) {
 		// The system haptic setting is read once, when this is called; a missing value counts as
 		// off.
-		int val = Settings.System.getInt(context.getContentResolver(),
-				Settings.System.HAPTIC_FEEDBACK_ENABLED, 0);
-		hapticFeedbackEnabled = val != 0;
+		hapticFeedbackEnabled = Settings.System.getInt(context.getContentResolver(),
+				Settings.System.HAPTIC_FEEDBACK_ENABLED, 0) != 0;
 		vibrator = vbt;
 	}
 

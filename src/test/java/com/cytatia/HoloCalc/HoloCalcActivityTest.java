@@ -121,7 +121,7 @@ public class HoloCalcActivityTest {
         key.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    // ---- The jobs, each as a user runs it ----
+    // ---- Each feature, as a user runs it ----
 
     @Test
     public void startsOnTheLightAdvancedCalculator() {
@@ -365,7 +365,7 @@ public class HoloCalcActivityTest {
         assertEquals(Math.PI / 6, Trig.asin(0.5), 1e-12);
     }
 
-    // ---- The rules the jobs rest on ----
+    // ---- The rules the features rest on ----
 
     @Test
     public void keypadRules() {
